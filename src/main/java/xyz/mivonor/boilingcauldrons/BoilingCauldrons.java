@@ -97,6 +97,7 @@ public class BoilingCauldrons extends JavaPlugin implements Listener {
 
 			@Override
 			public void run() {
+				oddTick = !oddTick;
 				// Blocks that no longer qualify are dropped through the iterator so the set can
 				// shrink mid-loop.
 				Iterator<Block> cauldronsIterator = cauldrons.iterator();
@@ -127,10 +128,8 @@ public class BoilingCauldrons extends JavaPlugin implements Listener {
 
 					// A cauldron with a pending cook is skipped until its delayed task clears it.
 					boolean canCook = enableCook && !cookingCauldrons.contains(block);
-					// The flag flips each time it is evaluated, which is once per cauldron that
-					// gets this far, not once per run. With a single cauldron, damage lands every
-					// other run, i.e. every 10 ticks.
-					boolean canDamage = enableDamage && (oddTick = !oddTick);
+					// The flag flips once per run: damage lands every other run, i.e. every 10 ticks.
+					boolean canDamage = enableDamage && oddTick;
 					if (!canCook && !canDamage) continue;
 
 					// Get nearby entities
