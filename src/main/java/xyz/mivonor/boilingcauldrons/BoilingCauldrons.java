@@ -167,11 +167,11 @@ public class BoilingCauldrons extends JavaPlugin implements Listener {
 				for (Player player : world.getPlayers()) {
 					Location loc = player.getLocation();
 					loc.subtract(checkRadius, checkRadius, checkRadius);
-					// Each axis covers 2 * checkRadius offsets from the shifted corner. A radius
-					// of 3 gives offsets 0..5, so 216 blocks per player.
-					for (double x = 0; x < 2 * checkRadius; x ++) {
-						for (double y = 0; y < 2 * checkRadius; y ++) {
-							for (double z = 0; z < 2 * checkRadius; z ++) {
+					// Each axis covers offsets 0 to 2 * checkRadius from the shifted corner. A radius
+					// of 3 gives offsets 0..6, so 343 blocks per player.
+					for (double x = 0; x <= 2 * checkRadius; x ++) {
+						for (double y = 0; y <= 2 * checkRadius; y ++) {
+							for (double z = 0; z <= 2 * checkRadius; z ++) {
 								// The offset is added and then subtracted so one Location is
 								// reused. The two calls must stay paired.
 								loc.add(x, y, z);
