@@ -162,7 +162,7 @@ public class BoilingCauldrons extends JavaPlugin implements Listener {
 
 		// Cauldron searching scheduler
 		final double checkRadius = getConfig().getDouble("check-radius");
-		Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
+		Bukkit.getScheduler().runTaskTimer(this, () -> {
 			for (World world : enabledWorlds) {
 				for (Player player : world.getPlayers()) {
 					Location loc = player.getLocation();
@@ -263,11 +263,11 @@ public class BoilingCauldrons extends JavaPlugin implements Listener {
 		cookingCauldrons.add(cauldron);
 		Bukkit.getScheduler().runTaskLater(this, () -> {
 			BlockState blockState = cauldron.getState();
-			// Finishing a cook costs one water level. At zero the block becomes an empty cauldron.
+			// Finishing a cook costs one water level. At zero a water cauldron becomes an empty one.
 			byte newLevel = (byte) (blockState.getRawData() - 1);
 			if (newLevel > 0) {
 				blockState.setRawData(newLevel);
-			} else {
+			} else if (blockState.getType() == Material.WATER_CAULDRON) {
 				cauldron.setType(Material.CAULDRON);
 			}
 			blockState.update();

@@ -65,6 +65,8 @@ public class BoilingCauldronsTest {
 				+ "drop 0 64 0 BEEF 18\ntick 645\n/boilingcauldrons\ntick 81\n").split("Configurations have been reloaded.");
 		assertTrue(!out[1].contains("COOKED") && out[2].contains("16 COOKED_BEEF at 0.5 65.0 0.5\nblock 0.0 64.0 0.0 WATER_CAULDRON 1"));
 		assertTrue(out[2].endsWith("2 COOKED_BEEF at 0.5 65.0 0.5\nblock 0.0 64.0 0.0 CAULDRON 0\n"));
+		// A cauldron broken mid-cook stays broken
+		assertTrue(!run("", "", BOIL + "drop 0 64 0 BEEF 1\ntick 6\nbreak 0 64 0\ntick 50\n").contains("CAULDRON 0"));
 	}
 
 	@Test

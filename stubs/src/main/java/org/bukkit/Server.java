@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server and its console; asynchronous tasks run on the tick too
+// Stand-in for a Bukkit server and its console
 package org.bukkit;
 
 import java.lang.reflect.Method;
@@ -58,10 +58,6 @@ public class Server {
 			runTaskTimer(plugin, task, period, period);
 			task.run();
 		}, delay);
-	}
-
-	public void runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
-		runTaskTimer(plugin, task, delay, period);
 	}
 
 	public void tick() {
